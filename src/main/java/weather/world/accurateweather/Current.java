@@ -81,6 +81,11 @@ public class Current extends Fragment implements GoogleApiClient.ConnectionCallb
     GoogleApiClient mGoogleApiClient;
     LocationRequest mLocationRequest;
 
+    // Base addresses of the forecast and geocoding services; the system properties
+    // "forecast.url" and "geocode.url" point them elsewhere.
+    String forecastUrl = System.getProperty("forecast.url", "https://api.forecast.io/forecast/YOUR_API_KEY/");
+    String geocodeUrl = System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json");
+
 
     /**
      * Required so onCreateOptionsMenu is called for this fragment.
@@ -180,7 +185,7 @@ public class Current extends Fragment implements GoogleApiClient.ConnectionCallb
 
             // A separate executor keeps the geocode request from queuing behind WeatherProvider on
             // AsyncTask's default serial executor.
-            new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
+            new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), geocodeUrl + "?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Written after both tasks start, so later launches skip the network fetch even if
             // these requests fail.
@@ -253,7 +258,7 @@ getCityLocation();
                 // onCreateView.
                 new WeatherProvider().execute(latInPre, lonInPre);
 
-                new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
+                new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), geocodeUrl + "?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
 
             } else {
                 Snackbar snackbar = Snackbar
@@ -282,7 +287,7 @@ getCityLocation();
                 // still pending.
                 new WeatherProvider().executeOnExecutor(new ScheduledThreadPoolExecutor(0),latInPre, lonInPre);
 
-                new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
+                new CityAsync().executeOnExecutor(new ScheduledThreadPoolExecutor(0), geocodeUrl + "?latlng=" + latInPre + "," + lonInPre + "&sensor=true");
                 // Tells WeatherProvider.onPostExecute to restart the activity once the data is
                 // saved.
                 refreshBoolean = false;
@@ -396,7 +401,7 @@ getCityLocation();
 
                 // Units "si" means temperatures arrive in Celsius, matching the °C label used when
                 // displaying.
-                URL url = new URL("https://api.forecast.io/forecast/YOUR_API_KEY/" + latit + "," + longi + "?units=si");
+                URL url = new URL(forecastUrl + latit + "," + longi + "?units=si");
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(url).build();
