@@ -157,8 +157,9 @@ public class StandInServer {
             long day = now - now % 86400 + i * 86400L;
             double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (int h = 0; h < 24; h++) {
-                min = Math.min(min, temperature(lat, lon, day + h * 3600L));
-                max = Math.max(max, temperature(lat, lon, day + h * 3600L));
+                double temperature = temperature(lat, lon, day + h * 3600L);
+                min = Math.min(min, temperature);
+                max = Math.max(max, temperature);
             }
             // Solar noon in UTC, and half the day's length, in hours.
             double noon = 12 - lon / 15, halfDay = halfDay(lat, day);
