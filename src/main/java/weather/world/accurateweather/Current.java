@@ -462,10 +462,8 @@ getCityLocation();
             try {
                 JSONObject result = new JSONObject(res);
 
-                // The old rows are cleared before any field is read. If a "currently" key is
-                // missing, the getter throws after the delete, and the table is left empty until
-                // the next successful fetch.
-                sqLiteDatabase.execSQL("DELETE FROM currentWeather");
+                // The old row is cleared only once every field has been read, so a missing
+                // "currently" key keeps it.
 
 
 
@@ -540,6 +538,7 @@ getCityLocation();
                 // separate task with no ordering against this one, so on a fresh start this row
                 // can be saved with a null city.
                 cv.put("CityName", CityName);
+                sqLiteDatabase.execSQL("DELETE FROM currentWeather");
                 sqLiteDatabase.insert("currentWeather", null, cv);
 
 
@@ -736,6 +735,7 @@ getCityLocation();
                 cityInDb = cursor.getString(cursor.getColumnIndex("cityName"));
 
             }
+            cursor.close();
 
             CurrentTemp.setText(tempInDb + "\u00B0C");
             Current_img.setImageResource(iconPathInDb);
@@ -846,7 +846,7 @@ getCityLocation();
                 break;
 
             case "partly-cloudy-night":
-                iconId = R.drawable.partlycloudyday_3;
+                iconId = R.drawable.partlycloudynight_3;
                 break;
 
         }

@@ -70,6 +70,7 @@ public class DayByDay extends Fragment{
             city.setText(cityName);
 
         }
+        cursor.close();
         customAdapterDays.notifyDataSetChanged();
 
     }

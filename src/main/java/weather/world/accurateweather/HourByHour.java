@@ -32,6 +32,8 @@ public class HourByHour extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_hour_by_hour, container, false);
         customAdapterHour = new CustomAdapterHour(getActivity(), R.layout.hour_listlayout);
+        // A new view starts with an empty adapter, so the next visibility change loads it again.
+        isShown = true;
         database = new Database(getActivity());
         listView = (ListView) view.findViewById(R.id.hour_listView);
         listView.setAdapter(customAdapterHour);
@@ -41,7 +43,7 @@ public class HourByHour extends Fragment {
 
     }
     /**
-     * Loads at most once per instance, and only after the view exists; a hint that arrives before
+     * Loads at most once per view, and only after the view exists; a hint that arrives before
      * onCreateView loads nothing and leaves isShown true for a later call.
      */
     @Override
@@ -85,6 +87,7 @@ public class HourByHour extends Fragment {
             // Overwritten per row, leaving the last row's city; unchanged when the table is empty.
             city.setText(cityName);
         }
+        cursor.close();
         customAdapterHour.notifyDataSetChanged();
     }
 }

@@ -150,6 +150,13 @@ public class WeatherAppTest {
         View hour = hours.getAdapter().getView(0, null, hours);
         assertTrue(((TextView) hour.findViewById(R.id.text_temp)).getText().toString().matches("-?\\d+°"));
         assertTrue(((TextView) hour.findViewById(R.id.text_time)).getText().toString().matches("\\w{3}\n\\d\\d:\\d\\d:[AP]M"));
+        // The pager detaches a page, which destroys its view, and attaches it again with a new one.
+        HourByHour hourPage = (HourByHour) page(activity, 1);
+        activity.getSupportFragmentManager().beginTransaction().detach(hourPage).attach(hourPage).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        show(activity, 0);
+        show(activity, 1);
+        assertEquals(48, ((ListView) activity.findViewById(R.id.hour_listView)).getAdapter().getCount());
 
         show(activity, 2);
         ListView days = activity.findViewById(R.id.listView_day);
