@@ -462,8 +462,6 @@ getCityLocation();
             try {
                 JSONObject result = new JSONObject(res);
 
-                // The old row is cleared only once every field has been read, so a missing
-                // "currently" key keeps it.
 
 
 
@@ -538,6 +536,8 @@ getCityLocation();
                 // separate task with no ordering against this one, so on a fresh start this row
                 // can be saved with a null city.
                 cv.put("CityName", CityName);
+                // The old row is cleared only once every field has been read, so a missing
+                // "currently" key keeps it.
                 sqLiteDatabase.execSQL("DELETE FROM currentWeather");
                 sqLiteDatabase.insert("currentWeather", null, cv);
 
