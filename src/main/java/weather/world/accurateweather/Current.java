@@ -371,11 +371,11 @@ getCityLocation();
         String res;
         long dateTime;
         String summary, icon;
-        String tempInF;
+        String tempInC;
 
-        String appTempInF;
+        String appTempInC;
         String updatedOn;
-        String humidityInPrecent;
+        String humidityInPercent;
         double windSpeed, humidity;
         String pressure, windSpeedInKM;
         int iconPathInDb, iconPathCurrent;
@@ -394,10 +394,10 @@ getCityLocation();
 
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... strings) {
             try {
-                String latit = voids[0];
-                String longi = voids[1];
+                String latit = strings[0];
+                String longi = strings[1];
 
                 // Units "si" means temperatures arrive in Celsius, matching the °C label used when
                 // displaying.
@@ -470,8 +470,8 @@ getCityLocation();
                 summary = result.getJSONObject("currently").getString("summary");
                 icon = result.getJSONObject("currently").getString("icon");
                 iconPathCurrent = getWeatherIconForCurrent(icon);
-                tempInF = result.getJSONObject("currently").getString("temperature");
-                appTempInF = result.getJSONObject("currently").getString("apparentTemperature");
+                tempInC = result.getJSONObject("currently").getString("temperature");
+                appTempInC = result.getJSONObject("currently").getString("apparentTemperature");
                 humidity = result.getJSONObject("currently").getDouble("humidity");
                 windSpeed = result.getJSONObject("currently").getDouble("windSpeed");
                 pressure = result.getJSONObject("currently").getString("pressure");
@@ -481,7 +481,7 @@ getCityLocation();
                 // 0.657 becomes 65.
                 Double humidityInDouble = humidity * 100;
                 int humidityInInt = humidityInDouble.intValue();
-                humidityInPrecent = String.valueOf(humidityInInt);
+                humidityInPercent = String.valueOf(humidityInInt);
 
 
                 // The value is multiplied and truncated. For example, 10.0 × 1.60934 = 16.09,
@@ -494,20 +494,20 @@ getCityLocation();
                 // Converts Unix seconds to milliseconds. The long literal keeps the multiplication
                 // in 64 bits.
                 Date date = new Date(dateTime * 1000L);
-                SimpleDateFormat timeZone = new SimpleDateFormat("dd MMM hh:mm:aa", Locale.ENGLISH);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM hh:mm:aa", Locale.ENGLISH);
                 // A fixed GMT+5 offset is used regardless of the device zone or the forecast
                 // location.
-                timeZone.setTimeZone(TimeZone.getTimeZone("GMT+5"));
-                updatedOn = timeZone.format(date);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+5"));
+                updatedOn = dateFormat.format(date);
 
 
 //----------
-                Double tempInDouble = Double.parseDouble(tempInF);
+                Double tempInDouble = Double.parseDouble(tempInC);
                 // intValue truncates toward zero. For example, 21.8 becomes 21 and -2.7 becomes
                 // -2.
                 int CtempInInt = tempInDouble.intValue();
 
-                Double appTempInDouble = Double.parseDouble(appTempInF);
+                Double appTempInDouble = Double.parseDouble(appTempInC);
                 int appCTempInInt = appTempInDouble.intValue();
 
 
@@ -529,7 +529,7 @@ getCityLocation();
                 cv.put("iconPath", iconPathCurrent);
                 cv.put("temperature", CtempInInt);
                 cv.put("apparentTemperature", appCTempInInt);
-                cv.put("humidity", humidityInPrecent);
+                cv.put("humidity", humidityInPercent);
                 cv.put("windSpeed", windSpeedInKM);
                 cv.put("pressure", pressure);
                 // CityName is whatever CityAsync last stored. The geocode request runs as a
@@ -576,14 +576,14 @@ getCityLocation();
 
                     Date date2 = new Date(timeHour * 1000L);
 
-                    SimpleDateFormat timeZone2 = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
-                    timeZone2.setTimeZone(TimeZone.getTimeZone("GMT+5"));
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
+                    timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+5"));
                     // The weekday uses the device's default zone while the clock time below uses
                     // GMT+5. Near midnight the two can describe different calendar days.
                     String dayInHour = new SimpleDateFormat("EE").format(date2);
                     String updatedOnHour = "";
                     updatedOnHour = updatedOnHour + dayInHour + "\n";
-                    updatedOnHour += timeZone2.format(date2);
+                    updatedOnHour += timeFormat.format(date2);
 
 
                     Double tempDouble = Double.parseDouble(tempHour);
@@ -663,8 +663,8 @@ getCityLocation();
                     SimpleDateFormat format = new SimpleDateFormat("hh:mm:aa");
                     format.setTimeZone(TimeZone.getTimeZone("GMT+5"));
 
-                    String sunRiseIn24 = format.format(dateforsunrise);
-                    String sunSetIn24 = format.format(dateforsunset);
+                    String sunRiseIn12 = format.format(dateforsunrise);
+                    String sunSetIn12 = format.format(dateforsunset);
 
 
                     // The cast truncates toward zero, the same way the current temperature is
@@ -677,9 +677,9 @@ getCityLocation();
                     Log.d("daysWeather", new StringBuilder().append(updatedOnDays).append("\n")
                             .append(summaryDays).append("\n")
                             .append(iconNameDays).append("\n")
-                            .append(sunRiseIn24).append("\n")
+                            .append(sunRiseIn12).append("\n")
                             .append("\n")
-                            .append(sunSetIn24).append("\n")
+                            .append(sunSetIn12).append("\n")
                             .append(minTempInInt).append("\n")
                             .append(maxTempInInt).toString());
 
@@ -688,8 +688,8 @@ getCityLocation();
                     cv3.put("time", updatedOnDays);
                     cv3.put("summary", summaryDays);
                     cv3.put("iconPath", iconPathDays);
-                    cv3.put("sunset", sunSetIn24);
-                    cv3.put("sunrise", sunRiseIn24);
+                    cv3.put("sunset", sunSetIn12);
+                    cv3.put("sunrise", sunRiseIn12);
                     cv3.put("mintemperature", minTempInInt);
                     cv3.put("maxtemperature", maxTempInInt);
                     cv3.put("CityName", CityName);

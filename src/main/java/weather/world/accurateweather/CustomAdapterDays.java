@@ -80,7 +80,7 @@ public class CustomAdapterDays extends ArrayAdapter {
         dataHolder.text_sunrise.setText("Sunrise: "+modelClass_dayByDay.getSunriseTime());
         dataHolder.text_sunset.setText("Sunset: "+modelClass_dayByDay.getSunsetTime());
         // The icon value is used as a drawable resource id, so it must be a valid one.
-        dataHolder.days_img.setImageResource(modelClass_dayByDay.getIconNameDays());
+        dataHolder.days_img.setImageResource(modelClass_dayByDay.getIconPathDays());
 
 
         return row;

@@ -25,7 +25,7 @@ public class HourByHour extends Fragment {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     String hourStatus;
-    Boolean isShown = true;
+    Boolean loadPending = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class HourByHour extends Fragment {
         View view = inflater.inflate(R.layout.fragment_hour_by_hour, container, false);
         customAdapterHour = new CustomAdapterHour(getActivity(), R.layout.hour_listlayout);
         // A new view starts with an empty adapter, so the next visibility change loads it again.
-        isShown = true;
+        loadPending = true;
         database = new Database(getActivity());
         listView = (ListView) view.findViewById(R.id.hour_listView);
         listView.setAdapter(customAdapterHour);
@@ -44,17 +44,17 @@ public class HourByHour extends Fragment {
     }
     /**
      * Loads at most once per view, and only after the view exists; a hint that arrives before
-     * onCreateView loads nothing and leaves isShown true for a later call.
+     * onCreateView loads nothing and leaves loadPending true for a later call.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (getView() != null &&isShown) {
+        if (getView() != null && loadPending) {
             //only manipulate the view if it can be accessed
             getHourDb();
             // Cleared so later visibility changes do not append the same rows again.
-            isShown = false;
+            loadPending = false;
         }
     }
 

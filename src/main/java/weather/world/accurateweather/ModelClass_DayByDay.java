@@ -5,13 +5,13 @@ package weather.world.accurateweather;
  */
 public class ModelClass_DayByDay {
     private String timeDays, summaryDays, sunriseTime, sunsetTime, minTemp, maxTemp;
-    private int iconNameDays;
+    private int iconPathDays;
 
-    public ModelClass_DayByDay(String timeDays, String summaryDays, int iconNameDays, String sunriseTime,
+    public ModelClass_DayByDay(String timeDays, String summaryDays, int iconPathDays, String sunriseTime,
                                String sunsetTime, String minTemp, String maxTemp) {
         this.timeDays = timeDays;
         this.summaryDays = summaryDays;
-        this.iconNameDays = iconNameDays;
+        this.iconPathDays = iconPathDays;
         this.sunriseTime = sunriseTime;
         this.sunsetTime = sunsetTime;
         this.minTemp = minTemp;
@@ -26,8 +26,8 @@ public class ModelClass_DayByDay {
         return summaryDays;
     }
 
-    public int getIconNameDays() {
-        return iconNameDays;
+    public int getIconPathDays() {
+        return iconPathDays;
     }
 
     public String getSunriseTime() {
