@@ -108,20 +108,20 @@ public class Current extends Fragment implements GoogleApiClient.ConnectionCallb
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearforclick);
+        linearLayout = view.findViewById(R.id.linearforclick);
 
 
 //---initializing the views-------
         final Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CaviarDreams.ttf");
 
-        Current_img = (ImageView) view.findViewById(R.id.current_img);
-        CurrentSummary = (TextView) view.findViewById(R.id.current_summary);
-        CurrentTemp = (TextView) view.findViewById(R.id.current_temp);
-        CurrentFeel = (TextView) view.findViewById(R.id.current_feel);
-        CurrentLastUpdate = (TextView) view.findViewById(R.id.current_lastupdate);
-        CurrentHumidity = (TextView) view.findViewById(R.id.current_humidity);
-        CurrentWind = (TextView) view.findViewById(R.id.current_windspeed);
-        CurrentPressure = (TextView) view.findViewById(R.id.current_pressure);
+        Current_img = view.findViewById(R.id.current_img);
+        CurrentSummary = view.findViewById(R.id.current_summary);
+        CurrentTemp = view.findViewById(R.id.current_temp);
+        CurrentFeel = view.findViewById(R.id.current_feel);
+        CurrentLastUpdate = view.findViewById(R.id.current_lastupdate);
+        CurrentHumidity = view.findViewById(R.id.current_humidity);
+        CurrentWind = view.findViewById(R.id.current_windspeed);
+        CurrentPressure = view.findViewById(R.id.current_pressure);
 
 
 //--Setting font style for views
@@ -160,10 +160,10 @@ public class Current extends Fragment implements GoogleApiClient.ConnectionCallb
 
 
 //--------------------
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        cityNameText = (TextView) toolbar.findViewById(R.id.CityTitle);
+        cityNameText = toolbar.findViewById(R.id.CityTitle);
 
 
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -275,7 +275,7 @@ getCityLocation();
                 snackbar.setActionTextColor(Color.YELLOW);
 
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                 textView.setTextColor(Color.RED);
                 snackbar.show();
 
@@ -305,7 +305,7 @@ getCityLocation();
                 snackbar.setActionTextColor(Color.YELLOW);
 
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                 textView.setTextColor(Color.RED);
                 snackbar.show();
 

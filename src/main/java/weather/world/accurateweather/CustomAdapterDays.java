@@ -55,13 +55,13 @@ public class CustomAdapterDays extends ArrayAdapter {
             LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.days_listlayout,parent,false);
             dataHolder = new DataHolder();
-            dataHolder.text_time = (TextView)row.findViewById(R.id.days_day);
-            dataHolder.text_mintemp =(TextView) row.findViewById(R.id.days_mintemp);
-            dataHolder.text_maxtemp = (TextView)row.findViewById(R.id.days_maxtemp);
-            dataHolder.text_summary =(TextView) row.findViewById(R.id.days_sum);
-            dataHolder.text_sunrise =(TextView)row.findViewById(R.id.days_sunrise);
-            dataHolder.text_sunset = (TextView)row.findViewById(R.id.days_sunset);
-            dataHolder.days_img = (ImageView)row.findViewById(R.id.days_img);
+            dataHolder.text_time = row.findViewById(R.id.days_day);
+            dataHolder.text_mintemp = row.findViewById(R.id.days_mintemp);
+            dataHolder.text_maxtemp = row.findViewById(R.id.days_maxtemp);
+            dataHolder.text_summary = row.findViewById(R.id.days_sum);
+            dataHolder.text_sunrise = row.findViewById(R.id.days_sunrise);
+            dataHolder.text_sunset = row.findViewById(R.id.days_sunset);
+            dataHolder.days_img = row.findViewById(R.id.days_img);
 
             row.setTag(dataHolder);
 

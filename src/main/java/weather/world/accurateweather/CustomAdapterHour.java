@@ -55,9 +55,9 @@ public class CustomAdapterHour extends ArrayAdapter {
             LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.hour_listlayout,parent,false);
             dataHolder = new DataHolder();
-            dataHolder.text_time = (TextView)row.findViewById(R.id.text_time);
-            dataHolder.text_temp =(TextView) row.findViewById(R.id.text_temp);
-            dataHolder.hour_img =(ImageView) row.findViewById(R.id.hour_img);
+            dataHolder.text_time = row.findViewById(R.id.text_time);
+            dataHolder.text_temp = row.findViewById(R.id.text_temp);
+            dataHolder.hour_img = row.findViewById(R.id.hour_img);
 
             row.setTag(dataHolder);
 

@@ -27,14 +27,14 @@ public class DayByDay extends Fragment{
         View view = inflater.inflate(R.layout.fragment_day_by_day, container, false);
         customAdapterDays = new CustomAdapterDays(getActivity(),R.layout.days_listlayout);
         database = new Database(getActivity());
-        city = (TextView)view.findViewById(R.id.CityTitle3);
+        city = view.findViewById(R.id.CityTitle3);
 
 
 
         // Must run after the adapter, database and city view exist, since it fills them.
         getDaysDb();
 
-        listView = (ListView)view.findViewById(R.id.listView_day);
+        listView = view.findViewById(R.id.listView_day);
         listView.setAdapter(customAdapterDays);
         return view;
     }

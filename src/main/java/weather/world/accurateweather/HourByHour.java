@@ -35,9 +35,9 @@ public class HourByHour extends Fragment {
         // A new view starts with an empty adapter, so the next visibility change loads it again.
         loadPending = true;
         database = new Database(getActivity());
-        listView = (ListView) view.findViewById(R.id.hour_listView);
+        listView = view.findViewById(R.id.hour_listView);
         listView.setAdapter(customAdapterHour);
-        city = (TextView) view.findViewById(R.id.CityTitle2);
+        city = view.findViewById(R.id.CityTitle2);
 
         return view;
 

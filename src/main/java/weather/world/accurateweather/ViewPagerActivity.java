@@ -26,7 +26,7 @@ public class ViewPagerActivity extends AppCompatActivity {
             findViewById(R.id.relative).setBackgroundResource(wallpaperID);
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
