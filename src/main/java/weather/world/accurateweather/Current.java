@@ -511,14 +511,14 @@ getCityLocation();
                 int appCTempInInt = appTempInDouble.intValue();
 
 
-                Log.d("CurrentWeather", new StringBuilder().append(updatedOn).append("\n")
-                        .append(summary).append("\n")
-                        .append(icon).append("\n")
-                        .append(CtempInInt).append("\n")
-                        .append(appCTempInInt).append("\n")
-                        .append(humidity).append("\n")
-                        .append(windSpeed).append("\n")
-                        .append(pressure).toString());
+                Log.d("CurrentWeather", updatedOn + "\n"
+                        + summary + "\n"
+                        + icon + "\n"
+                        + CtempInInt + "\n"
+                        + appCTempInInt + "\n"
+                        + humidity + "\n"
+                        + windSpeed + "\n"
+                        + pressure);
 
 
 //To save values from api in DB
@@ -590,12 +590,11 @@ getCityLocation();
                     int CtempInIntHour = tempDouble.intValue();
 
 
-                    Log.d("hourWeather", new StringBuilder().append(updatedOnHour).append("\n")
-                            .append(summaryHour).append("\n")
-                            .append(iconHour).append("\n")
-                            .append(CtempInIntHour).append("\n")
-                            .append("\n")
-                            .append(humHour).toString());
+                    Log.d("hourWeather", updatedOnHour + "\n"
+                            + summaryHour + "\n"
+                            + iconHour + "\n"
+                            + CtempInIntHour + "\n\n"
+                            + humHour);
 
 
                     ContentValues cv2 = new ContentValues();
@@ -674,14 +673,13 @@ getCityLocation();
                     int maxTempInInt = (int) maxTemp;
 
 
-                    Log.d("daysWeather", new StringBuilder().append(updatedOnDays).append("\n")
-                            .append(summaryDays).append("\n")
-                            .append(iconNameDays).append("\n")
-                            .append(sunRiseIn12).append("\n")
-                            .append("\n")
-                            .append(sunSetIn12).append("\n")
-                            .append(minTempInInt).append("\n")
-                            .append(maxTempInInt).toString());
+                    Log.d("daysWeather", updatedOnDays + "\n"
+                            + summaryDays + "\n"
+                            + iconNameDays + "\n"
+                            + sunRiseIn12 + "\n\n"
+                            + sunSetIn12 + "\n"
+                            + minTempInInt + "\n"
+                            + maxTempInInt);
 
 
                     ContentValues cv3 = new ContentValues();
@@ -724,7 +722,6 @@ getCityLocation();
 
                 timeInDb = cursor.getString(cursor.getColumnIndex("time"));
                 summaryInDb = cursor.getString(cursor.getColumnIndex("summary"));
-                cursor.getString(cursor.getColumnIndex("icon"));
                 iconPathInDb = cursor.getInt(cursor.getColumnIndex("iconPath"));
                 tempInDb = cursor.getString(cursor.getColumnIndex("temperature"));
                 appTempInDb = cursor.getString(cursor.getColumnIndex("apparentTemperature"));
